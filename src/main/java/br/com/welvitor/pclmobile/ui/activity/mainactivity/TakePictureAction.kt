@@ -5,6 +5,6 @@ import org.opencv.core.Mat
 internal class TakePictureAction(private val activity: MainActivity, private val frame: Mat) : () -> Unit {
     override fun invoke() {
         // Plate and position are read from the dialog when invoked, not when this action is built.
-        activity.takePicture(frame, activity.confirmationPictureDialog.plate, activity.confirmationPictureDialog.platePosition)
+        activity.takePicture(frame, activity.confirmationPictureDialog.getPlate(), activity.confirmationPictureDialog.platePosition)
     }
 }

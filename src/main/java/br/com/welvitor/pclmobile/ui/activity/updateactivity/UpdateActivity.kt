@@ -66,7 +66,7 @@ class UpdateActivity : SendLogsActivity() {
             HostAlternator.gi().hosts = listOf(host)
         }
 
-        MWApplication.setBaseUrl(baseUrl)
+        MWApplication.baseUrl = baseUrl
 
         val binding = ActivityUpdateBinding.inflate(layoutInflater)
         setContentView(binding.root)
