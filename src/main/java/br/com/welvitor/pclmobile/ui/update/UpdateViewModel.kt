@@ -165,10 +165,10 @@ class UpdateViewModel : ViewModel() {
         if (!cursor.moveToFirst()) return
 
         val downloadTotalSize =
-            cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
+            cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
 
         val downloadBytesProgress =
-            cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
+            cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))
 
         // Avoid dividing by zero
         if (downloadTotalSize > 0 && downloadBytesProgress > 0)
