@@ -12,7 +12,6 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.location.Location
 import android.media.Image
-import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
 import android.view.Display
@@ -226,12 +225,10 @@ class MainActivity : AppCompatActivity(),
             Logger.e(TAG, "Unable to load OpenCV")
         }
 
-        mDisplay = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            display
-        } else {
-            @Suppress("DEPRECATION")
-            windowManager.defaultDisplay
-        }
+        // The window manager's display: under Robolectric the activity's context is not
+        // associated with a display, so Activity.display throws.
+        @Suppress("DEPRECATION")
+        mDisplay = windowManager.defaultDisplay
         mCameraView = findViewById(R.id.opencv_camera)
         confirmationPictureDialog = findViewById(R.id.confirmation_picture_dialog)
 
