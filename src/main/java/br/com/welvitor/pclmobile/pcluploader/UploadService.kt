@@ -156,10 +156,11 @@ class UploadService : Service() {
             val multipart: List<MultipartBody.Part> = try {
                 prepareMultipartBody(pclModel)
             } catch (e: FileNotFoundException) {
-                // A missing pcl file cannot be recovered, so the pcl is removed from backup
-                // instead of failing the pass.
+                // A missing pcl file cannot be recovered, so the pcl is removed from backup and
+                // from this pass instead of failing the pass.
                 Logger.e(TAG, "File not found. File: ${pclModel.images[0].imagePath}", e)
                 PclBackup.delete(pclModel)
+                pclToSend.removeFirst()
                 continue
             } catch (e: IOException) {
                 Logger.e(TAG, "Failed to create multipart body", e)
