@@ -9,6 +9,7 @@ import br.com.welvitor.pclmobile.model.PclModel
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonSyntaxException
 
 import java.io.File
 import java.io.FileInputStream
@@ -154,8 +155,8 @@ object PclBackup {
     }
 
     /**
-     * Returns null when the file is missing or an IOException or IllegalStateException occurs.
-     * Other exceptions reach the caller.
+     * Returns null when the file is missing or an IOException, IllegalStateException or
+     * JsonSyntaxException (content that does not parse) occurs. Other exceptions reach the caller.
      */
     private fun getPclModelFromFile(file: File): PclModel? {
         if (!file.exists()) {
@@ -167,6 +168,8 @@ object PclBackup {
         } catch (e: IOException) {
             Logger.e(TAG, "Failed to get pcl model from file", e)
         } catch (e: IllegalStateException) {
+            Logger.e(TAG, "Failed to get pcl model from file", e)
+        } catch (e: JsonSyntaxException) {
             Logger.e(TAG, "Failed to get pcl model from file", e)
         }
 
