@@ -1,8 +1,6 @@
 package br.com.welvitor.pclmobile.pcluploader
 
-import android.Manifest
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.graphics.Rect
 import android.widget.ImageView
@@ -13,7 +11,6 @@ import br.com.welvitor.pclmobile.R
 import br.com.welvitor.pclmobile.TestSupport
 import br.com.welvitor.pclmobile.application.MWApplication
 import br.com.welvitor.pclmobile.backup.PclBackup
-import br.com.welvitor.pclmobile.host.FakeCamera
 import br.com.welvitor.pclmobile.model.DeviceInfo
 import br.com.welvitor.pclmobile.model.MetadataObjectModel
 import br.com.welvitor.pclmobile.model.PclModel
@@ -65,10 +62,9 @@ class UploadServiceTest {
 
     @Before
     fun setUp() {
-        server = CompanyServer(0, folder.root, 32).apply { start() }
+        server = TestSupport.startServer(folder = folder.root)
         // As UpdateActivity does with the stored address.
         val url = "http://127.0.0.1:${server.port}/city/"
-        TestSupport.storeBaseUrl(url)
         MWApplication.baseUrl = url
         HostAlternator.gi().hosts = listOf(Host.fromBaseUrl(url))
         controller = Robolectric.buildService(UploadService::class.java).create()
@@ -160,9 +156,7 @@ class UploadServiceTest {
     @Test
     @Config(qualifiers = "w800dp-h480dp-land")
     fun mainScreenSendsCapturesAndRetriesOnTap() {
-        FakeCamera.addBackCameras(app, 1)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, UploadService::class.java), controller.get().onBind(null))
+        TestSupport.prepareMainScreen(location = false, service = controller.get())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pending = activity.findViewById<TextView>(R.id.pending_status_tv_value)
         val sent = activity.findViewById<TextView>(R.id.sent_status_tv_value)

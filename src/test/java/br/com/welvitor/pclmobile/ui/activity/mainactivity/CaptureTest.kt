@@ -1,7 +1,5 @@
 package br.com.welvitor.pclmobile.ui.activity.mainactivity
 
-import android.Manifest
-import android.content.ComponentName
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
@@ -15,7 +13,6 @@ import br.com.welvitor.pclmobile.imageutils.FrameProcessor
 import br.com.welvitor.pclmobile.model.DeviceInfo
 import br.com.welvitor.pclmobile.model.MetadataObjectModel
 import br.com.welvitor.pclmobile.model.PclModel
-import br.com.welvitor.pclmobile.pcluploader.UploadService
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
@@ -51,14 +48,8 @@ class CaptureTest {
     @Before
     fun setUp() {
         TestSupport.storeBaseUrl("http://127.0.0.1:9/city/")
-        FakeCamera.addBackCameras(app, 1)
-        shadowOf(app).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
+        TestSupport.prepareMainScreen()
         OpenCVLoader.initLocal()
-        // Binding reaches the real upload service, as on a device.
-        val service = Robolectric.setupService(UploadService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, UploadService::class.java), service.onBind(null))
     }
 
     private fun launch() {

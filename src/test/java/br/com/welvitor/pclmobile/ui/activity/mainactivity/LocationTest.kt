@@ -1,7 +1,6 @@
 package br.com.welvitor.pclmobile.ui.activity.mainactivity
 
 import android.Manifest
-import android.content.ComponentName
 import android.content.Context
 import android.graphics.Rect
 import android.location.Location
@@ -12,8 +11,6 @@ import android.widget.TextView
 import br.com.welvitor.pclmobile.R
 import br.com.welvitor.pclmobile.TestSupport
 import br.com.welvitor.pclmobile.backup.PclBackup
-import br.com.welvitor.pclmobile.host.FakeCamera
-import br.com.welvitor.pclmobile.pcluploader.UploadService
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,14 +38,10 @@ class LocationTest {
     @Before
     fun setUp() {
         TestSupport.storeBaseUrl("http://127.0.0.1:9/city/")
-        FakeCamera.addBackCameras(app, 1)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        TestSupport.prepareMainScreen(location = false)
     }
 
     private fun launch() {
-        // Android hands a binding client the service's binder; Robolectric needs to be given it.
-        val service = Robolectric.buildService(UploadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, UploadService::class.java), service.onBind(null))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

@@ -21,16 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.CompanyServer
 
 @RunWith(RobolectricTestRunner::class)
 class SendLogsTest {
 
     private val folder = Files.createTempDirectory("server").toFile()
-    private val server = CompanyServer(0, folder, 32).apply {
-        start()
-        TestSupport.storeBaseUrl("http://127.0.0.1:$port/city/")
-    }
+    private val server = TestSupport.startServer(folder = folder)
     private val activity = Robolectric.buildActivity(UpdateActivity::class.java).setup().get()
     private val logsFolder = File(folder, "logs")
 
