@@ -1,12 +1,11 @@
 // Stand-in for OpenCV for Android's org.opencv.android.Utils (the org.opencv:opencv AAR), whose
-// bionic libraries cannot load on the JVM. It moves pixels between an RGBA Mat (CV_8UC4) of
-// org.openpnp:opencv and an ARGB_8888 Bitmap of the same size. It goes through the Bitmap's ARGB
+// bionic libraries cannot load on the JVM. It moves pixels from an RGBA Mat (CV_8UC4) of
+// org.openpnp:opencv to an ARGB_8888 Bitmap of the same size. It goes through the Bitmap's ARGB
 // colour ints rather than its raw bytes, because Robolectric keeps those bytes in the host's
 // order (BGRA), not Android's (RGBA).
 package org.opencv.android
 
 import android.graphics.Bitmap
-import org.opencv.core.CvType
 import org.opencv.core.Mat
 
 object Utils {
@@ -25,23 +24,5 @@ object Utils {
             pixels[i] = (a shl 24) or (r shl 16) or (g shl 8) or b
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
-    }
-
-    @JvmStatic
-    fun bitmapToMat(bitmap: Bitmap, mat: Mat) {
-        val width = bitmap.width
-        val height = bitmap.height
-        val pixels = IntArray(width * height)
-        bitmap.getPixels(pixels, 0, width, 0, 0, width, height)
-        val rgba = ByteArray(width * height * 4)
-        for (i in pixels.indices) {
-            val p = pixels[i]
-            rgba[i * 4] = (p shr 16).toByte()
-            rgba[i * 4 + 1] = (p shr 8).toByte()
-            rgba[i * 4 + 2] = p.toByte()
-            rgba[i * 4 + 3] = (p ushr 24).toByte()
-        }
-        mat.create(height, width, CvType.CV_8UC4)
-        mat.put(0, 0, rgba)
     }
 }

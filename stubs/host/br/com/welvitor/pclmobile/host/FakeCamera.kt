@@ -9,7 +9,6 @@
 package br.com.welvitor.pclmobile.host
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.hardware.Camera
@@ -22,7 +21,6 @@ import android.media.MediaRecorder
 import br.com.welvitor.pclmobile.ui.activity.mainactivity.CameraView
 import java.nio.ByteBuffer
 import org.opencv.android.OpenCVLoader
-import org.opencv.android.Utils
 import org.opencv.core.Mat
 import org.opencv.imgproc.Imgproc
 import org.robolectric.Shadows.shadowOf
@@ -59,16 +57,6 @@ object FakeCamera {
             ShadowCamera.addCameraInfo(id, info)
             ShadowCamcorderProfile.addProfile(id, CamcorderProfile.QUALITY_720P, PROFILE_720P)
         }
-    }
-
-    /** A frame of [bitmap] (ARGB_8888, even width and height). */
-    fun frameFrom(bitmap: Bitmap): Image {
-        OpenCVLoader.initLocal()
-        val rgba = Mat()
-        Utils.bitmapToMat(bitmap, rgba)
-        val image = frameFrom(rgba)
-        rgba.release()
-        return image
     }
 
     /** A frame of [rgba] (CV_8UC4, even width and height). */
