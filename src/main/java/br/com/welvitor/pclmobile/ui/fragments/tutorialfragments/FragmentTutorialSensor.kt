@@ -4,7 +4,6 @@ import android.graphics.PointF
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -189,7 +188,7 @@ class FragmentTutorialSensor : Fragment() {
                     else pointer = 0
 
                     // Waits for the 1300 ms move plus a 1000 ms pause before the next target.
-                    SystemClock.sleep(animationInterval + animationDelay)
+                    Thread.sleep(animationInterval + animationDelay)
                 }
             }
 
