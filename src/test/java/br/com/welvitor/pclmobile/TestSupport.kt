@@ -33,15 +33,16 @@ object TestSupport {
         }
 
     /**
-     * What a device gives the main screen: a back camera, the camera (and location) permission,
+     * What a device gives the main screen: back cameras, the camera (and location) permission,
      * and [service]'s binder when it binds the upload service, which Robolectric hands no binder.
      */
     fun prepareMainScreen(
         location: Boolean = true,
+        cameras: Int = 1,
         service: UploadService = Robolectric.buildService(UploadService::class.java).create().get()
     ) {
         val app = RuntimeEnvironment.getApplication()
-        FakeCamera.addBackCameras(app, 1)
+        FakeCamera.addBackCameras(app, cameras)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         if (location) {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

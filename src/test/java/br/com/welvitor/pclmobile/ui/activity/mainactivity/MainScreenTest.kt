@@ -1,7 +1,5 @@
 package br.com.welvitor.pclmobile.ui.activity.mainactivity
 
-import android.Manifest
-import android.content.ComponentName
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.params.MeteringRectangle
 import android.os.Looper
@@ -14,9 +12,7 @@ import android.widget.TextView
 import br.com.welvitor.pclmobile.BuildConfig
 import br.com.welvitor.pclmobile.R
 import br.com.welvitor.pclmobile.TestSupport
-import br.com.welvitor.pclmobile.host.FakeCamera
 import br.com.welvitor.pclmobile.imageutils.FrameProcessor
-import br.com.welvitor.pclmobile.pcluploader.UploadService
 import br.com.welvitor.pclmobile.ui.activity.tutorialactivity.TutorialActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -44,15 +40,8 @@ class MainScreenTest {
 
     @Before
     fun behindEnableCheckWithCameras() {
-        val app = RuntimeEnvironment.getApplication()
         TestSupport.storeBaseUrl("http://127.0.0.1:8080/city/")
-        shadowOf(app).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
-        FakeCamera.addBackCameras(app, 2)
-        // Android hands a bound client the service's binder; Robolectric needs to be given it.
-        val uploads = Robolectric.buildService(UploadService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, UploadService::class.java), uploads.onBind(null))
+        TestSupport.prepareMainScreen(cameras = 2)
     }
 
     /** Opens the main screen and waits for its camera session. */
