@@ -6,10 +6,9 @@ import androidx.appcompat.app.AlertDialog
 
 /**
  * A loading [AlertDialog] shown as soon as it is constructed. Keep the instance to [dismiss] it.
- * [style] 1 ([STYLE_LOADING]) is a plain loading dialog with the given message and no cancel
- * button.
+ * [style] 1 is a plain loading dialog with the given message and no cancel button.
  */
-class LoadingDialog(activity: Activity, val style: Int, @StringRes message: Int) {
+class LoadingDialog(activity: Activity, style: Int, @StringRes message: Int) {
 
     private val dialog: AlertDialog = LoadingDialogBuilder(activity)
         .setTitle(message)
@@ -17,9 +16,5 @@ class LoadingDialog(activity: Activity, val style: Int, @StringRes message: Int)
 
     fun dismiss() {
         dialog.dismiss()
-    }
-
-    companion object {
-        const val STYLE_LOADING = 1
     }
 }

@@ -91,8 +91,6 @@ object Logger {
         return listOf(File(folder, fileName(LocalDate.now()))).filter { it.exists() }
     }
 
-    fun getLogFolder(): File? = logFolder
-
     fun i(tag: String, message: String) {
         Log.i(tag, message)
         writeToFile("I", tag, message, null)

@@ -29,7 +29,7 @@ class AppStartTest {
         assertTrue(log, log.contains("Launching app...") && log.contains("VERSION_NAME: ${BuildConfig.VERSION_NAME}"))
         assertTrue(log, log.contains("VERSION_CODE: 32"))
 
-        val folder = Logger.getLogFolder()!!
+        val folder = Logger.getLogFiles().single().parentFile
         fun logOf(daysAgo: Long) = File(folder, "${LocalDate.now().minusDays(daysAgo)}.log").apply { writeText("old\n") }
         val tooOld = logOf(31)
         val kept = logOf(30)
