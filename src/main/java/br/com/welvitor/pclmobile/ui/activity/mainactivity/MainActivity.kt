@@ -599,10 +599,12 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun onFocusLock() {
-        // Also called after a zoom change; only a focus point asked for is reported.
+        // Also called after a zoom change; only a focus point asked for locks AE/AF there and is
+        // reported.
         runOnUiThread {
             if (focusRequested) {
                 focusRequested = false
+                mCameraView.lockAeAf()
                 Toast.makeText(this, R.string.main_focus_locked, Toast.LENGTH_SHORT).show()
             }
         }
@@ -751,14 +753,16 @@ class MainActivity : AppCompatActivity(),
     }
 
     /**
-     * Newest first, ten at most: the adapter drops the oldest thumbnail itself, and the oldest item
-     * is dropped here.
+     * Newest first, ten at most: the adapter drops the oldest thumbnail path itself, and the oldest
+     * item, with its thumbnail file, is dropped here.
      */
     private fun addRecentPicture(pcl: PclModel, thumbPath: String) {
         recentPicAdapter.addItem(0, pcl)
         recentPicAdapter.addBitmap(thumbPath)
         if (recentPicAdapter.itemCount > MAX_RECENT_PICTURES) {
             val last = recentPicAdapter.itemCount - 1
+            val dropped = recentPicAdapter.getList()[last]
+            PclBackup.deleteThumbnailFile(PclBackup.getTempPicFilePath(this, "${dropped.captureTime}.jpg"))
             recentPicAdapter.removeItem(last)
             recentPicAdapter.notifyItemRemoved(last)
         }

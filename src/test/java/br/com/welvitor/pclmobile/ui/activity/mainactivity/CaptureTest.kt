@@ -19,6 +19,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.ExecutorService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -170,6 +171,7 @@ class CaptureTest {
         val adapter = list.adapter as RecentPicAdapter
         TestSupport.idleUntil { adapter.getList().first().captureTime !in times }
         assertEquals(times.drop(2).reversed(), adapter.getList().drop(1).map { it.captureTime })
+        assertFalse(File(PclBackup.getTempPicFilePath(app, "${times[1]}.jpg")).exists())
 
         shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.recent_picture_image).performClick()

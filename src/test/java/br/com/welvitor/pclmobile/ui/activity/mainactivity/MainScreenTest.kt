@@ -92,6 +92,7 @@ class MainScreenTest {
         touch(tap, MotionEvent.ACTION_DOWN, tap.width / 4f, tap.height / 4f)
         touch(tap, MotionEvent.ACTION_UP, tap.width / 4f, tap.height / 4f)
         TestSupport.idleUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.main_focus_locked) }
+        assertTrue(camera.isAeAfLocked())
         assertEquals(View.GONE, tap.visibility)
         // A quarter into the 2.5x crop (1200, 900, 2800, 2100), less half the 300 box.
         val request = camera.field<CaptureRequest.Builder>("mPreviewRequestBuilder")
