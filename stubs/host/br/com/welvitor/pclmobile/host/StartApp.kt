@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The host's part of starting the app, in Android's place: builds the app from its manifest with the
- * real MWApplication, launches the launcher activity as the Android launcher would, follows the
+ * real MWApplication on a device with a back camera ([FakeCamera]), launches the launcher activity
+ * as the Android launcher would, follows the
  * activities it starts, writes a PNG of the screen to target/start.png and prints which activity
  * shows and its visible texts. Not a test: run it with `mvn -q test -Dtest=StartApp`.
  */
@@ -30,6 +31,7 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        FakeCamera.addBackCameras(app, 1)
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = launch(intent)
         while (true) {
