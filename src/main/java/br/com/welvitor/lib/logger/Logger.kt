@@ -84,11 +84,11 @@ object Logger {
     }
 
     /**
-     * Today's log file, when it exists.
+     * The log files the folder keeps, oldest first.
      */
     fun getLogFiles(): List<File> {
         val folder = logFolder ?: return listOf()
-        return listOf(File(folder, fileName(LocalDate.now()))).filter { it.exists() }
+        return folder.listFiles()?.filter { dateOfLogFile(it) != null }?.sortedBy { it.name } ?: listOf()
     }
 
     fun i(tag: String, message: String) {

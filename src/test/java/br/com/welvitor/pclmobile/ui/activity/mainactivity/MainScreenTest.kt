@@ -1,10 +1,12 @@
 package br.com.welvitor.pclmobile.ui.activity.mainactivity
 
+import android.content.pm.ActivityInfo
 import android.hardware.camera2.CaptureRequest
 import android.hardware.camera2.params.MeteringRectangle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.Surface
 import android.view.View
 import android.widget.SeekBar
 import android.widget.Spinner
@@ -74,6 +76,16 @@ class MainScreenTest {
             assertEquals(View.GONE, view(R.id.change_camera_3_btn).visibility)
             controller.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun followsTheDisplayBetweenTheTwoLandscapes() {
+        open()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE,
+            activity.packageManager.getActivityInfo(activity.componentName, 0).screenOrientation)
+        shadowOf(activity.mDisplay).setRotation(Surface.ROTATION_270)
+        activity.field<OrientationChangeListener>("orientationListener").onOrientationChanged(90)
+        assertEquals(Surface.ROTATION_270, camera.field<Int>("mOrientation"))
     }
 
     @Test

@@ -11,6 +11,7 @@ import br.com.welvitor.pclmobile.TestSupport
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import java.nio.file.Files
+import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +39,9 @@ class SendLogsTest {
     }
 
     @Test
-    fun sentTextShowsSendingThenSentAndReachesServer() {
+    fun sentTextShowsSendingThenSentAndReachesServerWithEachKeptLogFile() {
+        val today = Logger.getLogFiles().single()
+        val yesterday = File(today.parentFile, "${LocalDate.now().minusDays(1)}.log").apply { writeText("earlier day\n") }
         val sheet = openSheet()
         send(sheet, "camera froze")
         assertEquals(activity.getString(R.string.base_sending_logs),
@@ -47,7 +50,8 @@ class SendLogsTest {
         awaitDialog(R.string.base_logs_sent)
         val report = logsFolder.listFiles()!!.single()
         assertTrue(File(report, "fields.json").readText().contains("\"text\":\"camera froze\""))
-        assertTrue(File(report, Logger.getLogFiles().single().name).length() > 0)
+        assertTrue(File(report, today.name).length() > 0)
+        assertEquals("earlier day\n", File(report, yesterday.name).readText())
     }
 
     @Test

@@ -10,6 +10,8 @@ import br.com.welvitor.pclmobile.TestSupport
 import br.com.welvitor.pclmobile.application.MWApplication
 import br.com.welvitor.pclmobile.ui.activity.enableapp.PclEnableActivity
 import br.com.welvitor.pclmobile.ui.activity.mainactivity.MainActivity
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -79,7 +81,7 @@ class UpdateActivityTest {
     }
 
     @Test
-    fun requiredVersionAboveDownloadsApkAndShowsProgress() {
+    fun requiredVersionAboveDownloadsApkShowsProgressAndAFullBarWhenReady() {
         launch(33)
         awaitStatus(R.string.update_downloading)
         val download = shadowOf(shadowOf(activity.getSystemService(DownloadManager::class.java)).getRequest(0))
@@ -88,6 +90,12 @@ class UpdateActivityTest {
         download.totalSize = 200
         download.bytesSoFar = 50
         TestSupport.idleUntil { text(R.id.progress_percentage) == "25%" }
+
+        // Done between two polls: the ready screen comes with no progress event before it.
+        File(download.destination.path!!).apply { parentFile!!.mkdirs() }.writeText("apk")
+        download.status = DownloadManager.STATUS_SUCCESSFUL
+        awaitStatus(R.string.update_ready)
+        assertEquals(100, activity.findViewById<LinearProgressIndicator>(R.id.progress).progress)
     }
 
     @Test
