@@ -62,14 +62,11 @@ cat > $gen/br/com/welvitor/pclmobile/BuildConfig.java <<JAVA
 package br.com.welvitor.pclmobile;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = ${type/debug/true};
-  public static final String APPLICATION_ID = "br.com.welvitor.pclmobile";
   public static final String BUILD_TYPE = "$type";
   public static final int VERSION_CODE = $code;
   public static final String VERSION_NAME = "$name";
 }
 JAVA
-sed -i 's/DEBUG = release;/DEBUG = false;/' $gen/br/com/welvitor/pclmobile/BuildConfig.java
 
 mkdir -p $t/test-classes/com/android/tools
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS

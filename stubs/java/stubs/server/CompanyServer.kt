@@ -10,6 +10,9 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
+import okhttp3.ResponseBody.Companion.toResponseBody
 
 /**
  * Answers under any path prefix (the app's base URL carries a city path), so each route is
@@ -121,50 +124,19 @@ class CompanyServer(port: Int, private val folder: File, private val requiredVer
 
     private class Part(val name: String, val filename: String?, val content: ByteArray)
 
-    /**
-     * Splits a multipart/form-data body at its boundary (taken from the Content-Type header).
-     * Each part's headers end at the first empty line; its content runs to the CRLF before the
-     * next boundary.
-     */
+    /** Reads a multipart/form-data body with OkHttp's MultipartReader; parts without a name are left out. */
     private fun parseMultipart(exchange: HttpExchange, body: ByteArray): List<Part> {
-        val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: return emptyList()
-        val boundary = BOUNDARY.find(contentType)?.groupValues?.get(1)?.trim('"') ?: return emptyList()
-        val delimiter = "--$boundary".toByteArray(Charsets.ISO_8859_1)
-        val nextDelimiter = "\r\n--$boundary".toByteArray(Charsets.ISO_8859_1)
-        val headerEnd = "\r\n\r\n".toByteArray(Charsets.ISO_8859_1)
+        val contentType = exchange.requestHeaders.getFirst("Content-Type")?.toMediaTypeOrNull() ?: return emptyList()
         val parts = ArrayList<Part>()
-        var pos = indexOf(body, delimiter, 0)
-        if (pos < 0) return parts
-        pos += delimiter.size
-        // After each delimiter: "--" closes the body, otherwise a CRLF opens the next part.
-        while (pos + 2 <= body.size && !(body[pos] == '-'.code.toByte() && body[pos + 1] == '-'.code.toByte())) {
-            val headersStart = pos + 2
-            val headersEnd = indexOf(body, headerEnd, headersStart)
-            if (headersEnd < 0) break
-            val contentStart = headersEnd + headerEnd.size
-            val contentEnd = indexOf(body, nextDelimiter, contentStart)
-            if (contentEnd < 0) break
-            val headers = String(body, headersStart, headersEnd - headersStart, Charsets.UTF_8)
-            val disposition = headers.lines().firstOrNull { it.startsWith("Content-Disposition", ignoreCase = true) } ?: ""
-            val name = PART_NAME.find(disposition)?.groupValues?.get(1)
-            if (name != null) {
-                val filename = PART_FILENAME.find(disposition)?.groupValues?.get(1)
-                parts += Part(name, filename, body.copyOfRange(contentStart, contentEnd))
+        MultipartReader(body.toResponseBody(contentType)).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val disposition = part.headers["Content-Disposition"] ?: ""
+                val name = PART_NAME.find(disposition)?.groupValues?.get(1) ?: continue
+                parts += Part(name, PART_FILENAME.find(disposition)?.groupValues?.get(1), part.body.readByteArray())
             }
-            pos = contentEnd + nextDelimiter.size
         }
         return parts
-    }
-
-    private fun indexOf(data: ByteArray, target: ByteArray, from: Int): Int {
-        var i = from
-        while (i <= data.size - target.size) {
-            var j = 0
-            while (j < target.size && data[i + j] == target[j]) j++
-            if (j == target.size) return i
-            i++
-        }
-        return -1
     }
 
     companion object {
@@ -172,7 +144,6 @@ class CompanyServer(port: Int, private val folder: File, private val requiredVer
         private val VERSION_PATH = Regex(".*/keeper/app/version/[^/]+")
         private val LOGS_PATH = Regex(".*/logs/[^/]+")
         private val SPIDER_PATH = Regex(".*/spider/device/[^/]+/[^/]+")
-        private val BOUNDARY = Regex("boundary=(\"[^\"]+\"|[^;\\s]+)")
         private val PART_NAME = Regex("(?:^|;)\\s*name=\"([^\"]*)\"")
         private val PART_FILENAME = Regex("(?:^|;)\\s*filename=\"([^\"]*)\"")
     }

@@ -1,3 +1,7 @@
+// Stand-in for the host's main loop. MWApplication.startCatcher runs Looper.loop() itself and never
+// returns, which no Robolectric looper mode can run. This shadow replaces startCatcher alone: it keeps
+// the system handler and installs UncaughtHandler as startCatcher does, and leaves the looping to
+// Robolectric, so an exception rethrown on the main thread reaches whoever idles the main looper.
 package br.com.welvitor.pclmobile.host
 
 import android.os.Handler
@@ -7,12 +11,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowApplication
 
-/**
- * Stands in for the host's main loop. MWApplication.startCatcher runs Looper.loop() itself and never
- * returns, which no Robolectric looper mode can run. This shadow replaces startCatcher alone: it keeps
- * the system handler and installs UncaughtHandler as startCatcher does, and leaves the looping to
- * Robolectric, so an exception rethrown on the main thread reaches whoever idles the main looper.
- */
 @Implements(MWApplication::class)
 class ShadowMWApplication : ShadowApplication() {
 

@@ -1,3 +1,8 @@
+// The host's part of starting the app, in Android's place: builds the app from its manifest with the
+// real MWApplication on a device with a back camera (FakeCamera), launches the launcher activity as
+// the Android launcher would, follows the activities it starts, writes a PNG of the screen to
+// target/start.png and prints which activity shows and its visible texts. Not a test: run it with
+// `mvn -q test -Dtest=StartApp`.
 package br.com.welvitor.pclmobile.host
 
 import android.app.Activity
@@ -16,13 +21,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
-/**
- * The host's part of starting the app, in Android's place: builds the app from its manifest with the
- * real MWApplication on a device with a back camera ([FakeCamera]), launches the launcher activity
- * as the Android launcher would, follows the
- * activities it starts, writes a PNG of the screen to target/start.png and prints which activity
- * shows and its visible texts. Not a test: run it with `mvn -q test -Dtest=StartApp`.
- */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")

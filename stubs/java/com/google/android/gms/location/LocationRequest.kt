@@ -2,9 +2,10 @@
 package com.google.android.gms.location
 
 /** How often, and how accurately, fixes are wanted. */
-class LocationRequest private constructor(val priority: Int, val intervalMillis: Long) {
+class LocationRequest private constructor(val intervalMillis: Long) {
 
-    class Builder(private val priority: Int, private val intervalMillis: Long) {
-        fun build(): LocationRequest = LocationRequest(priority, intervalMillis)
+    /** Android's GPS provider gives the fixes, whatever the priority. */
+    class Builder(@Suppress("UNUSED_PARAMETER") priority: Int, private val intervalMillis: Long) {
+        fun build(): LocationRequest = LocationRequest(intervalMillis)
     }
 }

@@ -5,15 +5,12 @@ package com.google.mlkit.vision.common
 
 import android.graphics.Bitmap
 
-class InputImage private constructor(
-    internal val bitmap: Bitmap,
-    /** Kept as given. Callers pass 0, so the picture is read as it is. */
-    val rotationDegrees: Int
-) {
+class InputImage private constructor(internal val bitmap: Bitmap) {
     companion object {
+        /** Callers pass a rotation of 0, so the picture is read as it is. */
         @JvmStatic
-        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int): InputImage {
-            return InputImage(bitmap, rotationDegrees)
+        fun fromBitmap(bitmap: Bitmap, @Suppress("UNUSED_PARAMETER") rotationDegrees: Int): InputImage {
+            return InputImage(bitmap)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 
 object TextRecognition {
     @JvmStatic
-    fun getClient(options: TextRecognizerOptions): TextRecognizer {
-        return TextRecognizer(options)
+    fun getClient(@Suppress("UNUSED_PARAMETER") options: TextRecognizerOptions): TextRecognizer {
+        return TextRecognizer()
     }
 }

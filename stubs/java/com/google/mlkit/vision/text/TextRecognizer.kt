@@ -9,13 +9,12 @@ import android.graphics.Rect
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.mlkit.vision.common.InputImage
-import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.io.File
 import java.util.concurrent.Executors
 import org.bytedeco.tesseract.TessBaseAPI
 import org.bytedeco.tesseract.global.tesseract.RIL_BLOCK
 
-class TextRecognizer internal constructor(private val options: TextRecognizerOptions) {
+class TextRecognizer internal constructor() {
     // One engine per client, used only from this thread, which does not keep the JVM alive.
     private val executor = Executors.newSingleThreadExecutor { runnable ->
         Thread(runnable, "mlkit-text-recognizer").apply { isDaemon = true }

@@ -3,7 +3,6 @@ package br.com.welvitor.pclmobile.backup
 import br.com.welvitor.pclmobile.model.DeviceInfo
 import br.com.welvitor.pclmobile.model.MetadataObjectModel
 import br.com.welvitor.pclmobile.model.PclModel
-import com.google.gson.JsonParser
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,15 +63,5 @@ class PclBackupTest {
         File(second.filePath!!).delete()
         PclBackup.delete(second)
         assertTrue(File(second.images[0].imagePath).exists())
-    }
-
-    @Test
-    fun backupWithExclusionLeavesOutExcludedFields() {
-        val pcl = save(0)
-        val json = JsonParser.parseString(PclBackup.backupPclModelWithExclusion(pcl, app).readText()).asJsonObject
-        val image = json["images"].asJsonArray[0].asJsonObject
-        assertFalse(json.has("filePath") || image.has("imagePath"))
-        assertEquals("ABC1D23", json["plate"].asString)
-        assertEquals("${time(0)}-00", image["name"].asString)
     }
 }

@@ -50,19 +50,18 @@ abstract class EnableAppActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.enable_app_activity)
 
-        // The views are always in the layout: the lookups are asserted non-null.
-        findViewById<TextView>(R.id.enable_app_title)!!.text = getAppName()
-        phoneLayout = findViewById<TextInputLayout>(R.id.enable_app_phone_layout)!!
-        phoneInput = findViewById<TextInputEditText>(R.id.enable_app_phone)!!
-        codeLayout = findViewById<TextInputLayout>(R.id.enable_app_code_layout)!!
-        codeInput = findViewById<TextInputEditText>(R.id.enable_app_code)!!
+        findViewById<TextView>(R.id.enable_app_title).text = getAppName()
+        phoneLayout = findViewById<TextInputLayout>(R.id.enable_app_phone_layout)
+        phoneInput = findViewById<TextInputEditText>(R.id.enable_app_phone)
+        codeLayout = findViewById<TextInputLayout>(R.id.enable_app_code_layout)
+        codeInput = findViewById<TextInputEditText>(R.id.enable_app_code)
 
         // The code is asked for once the device is validated, also after the screen is recreated.
         if (enableAppViewModel.device != null) {
             codeLayout.visibility = View.VISIBLE
         }
 
-        findViewById<MaterialButton>(R.id.enable_app_button)!!.setOnClickListener {
+        findViewById<MaterialButton>(R.id.enable_app_button).setOnClickListener {
             if (codeLayout.visibility == View.VISIBLE) sendCode() else sendPhone()
         }
 

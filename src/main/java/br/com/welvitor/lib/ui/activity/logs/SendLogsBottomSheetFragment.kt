@@ -28,11 +28,10 @@ class SendLogsBottomSheetFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The views are always in the layout: the lookups are asserted non-null.
-        val textLayout = view.findViewById<TextInputLayout>(R.id.send_logs_text_layout)!!
-        val textInput = view.findViewById<TextInputEditText>(R.id.send_logs_text)!!
+        val textLayout = view.findViewById<TextInputLayout>(R.id.send_logs_text_layout)
+        val textInput = view.findViewById<TextInputEditText>(R.id.send_logs_text)
 
-        view.findViewById<MaterialButton>(R.id.send_logs_button)!!.setOnClickListener {
+        view.findViewById<MaterialButton>(R.id.send_logs_button).setOnClickListener {
             val text = textInput.text?.toString()?.trim().orEmpty()
             if (text.isEmpty()) {
                 textLayout.error = getString(R.string.base_send_logs_empty_text)

@@ -225,8 +225,8 @@ class MainActivity : AppCompatActivity(),
             Logger.e(TAG, "Unable to load OpenCV")
         }
 
-        // The window manager's display: under Robolectric the activity's context is not
-        // associated with a display, so Activity.display throws.
+        // The window manager's display: Activity.getDisplay needs API 30, and the app runs from
+        // API 26 (minSdk).
         @Suppress("DEPRECATION")
         mDisplay = windowManager.defaultDisplay
         mCameraView = findViewById(R.id.opencv_camera)

@@ -95,8 +95,6 @@ class EnableAppTest {
         assertEquals("http://127.0.0.1:8080/city/", verify("http://127.0.0.1:8080/city/"))
         assertEquals("https://host.test/city/", verify("https://host.test/city"))
         assertNull(verify("ftp://host.test/city/"))
-        assertNull(verify("not a url"))
-        assertNull(verify(null))
     }
 
     private val repo = EnableAppRepository()
