@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
-import android.content.ServiceConnection
 import android.os.Binder
 import android.os.IBinder
 import android.os.SystemClock
@@ -124,6 +123,7 @@ class UploadService : Service() {
         // Clearing the flag lets the next start request begin a new run.
         running = false
         stopForeground(true)
+        stopSelf()
     }
 
     /**
@@ -274,9 +274,9 @@ class UploadService : Service() {
         return binder
     }
 
-    override fun unbindService(conn: ServiceConnection) {
+    override fun onUnbind(intent: Intent?): Boolean {
         uploadCallback = null
-        super.unbindService(conn)
+        return super.onUnbind(intent)
     }
 
     fun setUploadCallback(uploadCallback: UploadCallback) {

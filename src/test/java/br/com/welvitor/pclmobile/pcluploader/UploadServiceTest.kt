@@ -128,9 +128,13 @@ class UploadServiceTest {
     fun keepsPassageAfterThreeBusyAnswersAndSendsItAfterTwo() {
         save(1)
         server.answer503For(3)
+        // A client that has unbound is not told: the failure goes to the notification.
+        controller.bind().get().setUploadCallback(callback)
+        controller.unbind()
         run()
         assertEquals(1, PclBackup.getAll(app).size)
         assertNotNull(failedNotification)
+        assertEquals(emptyList<String?>(), failed)
         assertEquals(emptySet<String>(), arrived().keys)
 
         server.answer503For(2)

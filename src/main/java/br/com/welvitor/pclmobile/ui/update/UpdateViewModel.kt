@@ -128,6 +128,7 @@ class UpdateViewModel : ViewModel() {
                             APK_MIME
                         )
                     )
+                    cursor.close()
                     return true
                 }
             }
@@ -136,9 +137,11 @@ class UpdateViewModel : ViewModel() {
             if (downloadStatusIsObservable(downloadStatus)) {
                 _event.postValue(UpdateEvent.DownloadStarted)
                 observeDownload(lastDownloads.id)
+                cursor.close()
                 return true
             }
         }
+        cursor.close()
         return false // The download was canceled or failed
     }
 
@@ -162,7 +165,13 @@ class UpdateViewModel : ViewModel() {
     private suspend fun processDownloadStatus(downloadId: Long) {
         val cursor = downloadManager.query(DownloadManager.Query().setFilterById(downloadId))
 
-        if (!cursor.moveToFirst()) return
+        // An entry that is gone was removed from the download manager, so the download failed.
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            _event.postValue(UpdateEvent.DownloadFailed)
+            downloadObservingJob?.cancel()
+            return
+        }
 
         val downloadTotalSize =
             cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
@@ -183,14 +192,17 @@ class UpdateViewModel : ViewModel() {
 
                 if (file.exists()) {
                     _event.postValue(UpdateEvent.UpdateReady(file, APK_MIME))
-                    downloadObservingJob?.cancel()
+                } else {
+                    _event.postValue(UpdateEvent.DownloadFailed)
                 }
+                downloadObservingJob?.cancel()
             }
             DownloadManager.STATUS_FAILED -> {
                 _event.postValue(UpdateEvent.DownloadFailed)
                 downloadObservingJob?.cancel()
             }
         }
+        cursor.close()
 
         delay(10L)
     }

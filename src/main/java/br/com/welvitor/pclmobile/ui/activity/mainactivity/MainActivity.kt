@@ -294,8 +294,8 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun onStop() {
-        // The service's own unbindService is not the one called here, so the callback is cleared by
-        // hand.
+        // The service's onUnbind clears it only once its last client has left, so the callback is
+        // cleared here at once.
         uploadService?.uploadCallback = null
         uploadService = null
         unbindService(uploadServiceConnection)

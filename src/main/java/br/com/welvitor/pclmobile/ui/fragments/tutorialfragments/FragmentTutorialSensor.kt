@@ -76,11 +76,14 @@ class FragmentTutorialSensor : Fragment() {
         val dst = if (pointer == dstList.size - 1)
             dstList[0] else dstList[pointer + 1]
 
-        captureArea.animate().apply {
-            translationX(dst.x * screenRatioW)
-            translationY(dst.y * screenRatioH)
-            duration = animationDelay
-            start()
+        // Posted after the ratios are set, so the area moves to the target and not to the corner.
+        root.post {
+            captureArea.animate().apply {
+                translationX(dst.x * screenRatioW)
+                translationY(dst.y * screenRatioH)
+                duration = animationDelay
+                start()
+            }
         }
 
         return root
@@ -93,8 +96,9 @@ class FragmentTutorialSensor : Fragment() {
     }
 
     override fun onDestroy() {
-        // The loop stops at its next check, after its current sleep.
+        // The loop stops at its next check, after its current sleep, and then the thread ends.
         continueAnimation = false
+        animatorExecutor.shutdown()
         super.onDestroy()
     }
 
@@ -142,9 +146,10 @@ class FragmentTutorialSensor : Fragment() {
                 MotionEvent.ACTION_UP -> {
                     pointerDown = false
                     // Resumes the animation 3 s after release, but only if no new touch arrived
-                    // since, so it starts again from where the user left the area.
+                    // since and the page is still there, so it starts again from where the user
+                    // left the area.
                     Handler(Looper.getMainLooper()).postDelayed({
-                        if (!pointerDown) {
+                        if (!pointerDown && isAdded) {
                             continueAnimation = true
                             mainPoint = PointF(captureAreaX, captureAreaY)
                             startAnimation()

@@ -99,6 +99,21 @@ class UpdateActivityTest {
     }
 
     @Test
+    fun downloadWithoutItsFileOrRemovedShowsFailure() {
+        launch(33)
+        awaitStatus(R.string.update_downloading)
+        val manager = shadowOf(activity.getSystemService(DownloadManager::class.java))
+        shadowOf(manager.getRequest(0)).status = DownloadManager.STATUS_SUCCESSFUL
+        awaitStatus(R.string.update_download_failed)
+
+        // Retry downloads anew, as the earlier file is missing; that download is then removed.
+        activity.findViewById<TextView>(R.id.retry_btn).performClick()
+        awaitStatus(R.string.update_downloading)
+        activity.getSystemService(DownloadManager::class.java).remove(manager.requestCount - 1L)
+        awaitStatus(R.string.update_download_failed)
+    }
+
+    @Test
     fun stoppedServerShowsFailureAndRetryWorksOnceItRuns() {
         launch(32, serverRuns = false)
         awaitStatus(R.string.update_check_failed)
