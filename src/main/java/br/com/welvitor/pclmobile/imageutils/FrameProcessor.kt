@@ -83,6 +83,9 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
         }
     }
 
+    // Synchronized with the area and reset work on auxExecutor, so neither changes the areas, masks
+    // or prevFrame while a frame is in progress.
+    @Synchronized
     fun processFrame(frame: Mat, callback: FrameProcessorCallback, mode: Int): Boolean {
 
         // Frames are dropped while no area is set or a frame is still in progress; the frame is
@@ -102,6 +105,7 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
         val maskShade = Mat()
         val blurred = Mat()
         val prevFrameBlurred = Mat()
+        val hierarchy = Mat()
 
         try {
 
@@ -152,7 +156,7 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
             rectangle(maskDiff, mAreaRelative, scalarWhite1C, -1)
             bitwise_and(maskDiff, dilatedImage, maskDiff)
             var motionDiffPer = Mat(dilatedImage, mAreaRelative)
-            findContours(motionDiffPer, contoursDiff, Mat(), RETR_EXTERNAL, CHAIN_APPROX_SIMPLE)
+            findContours(motionDiffPer, contoursDiff, hierarchy, RETR_EXTERNAL, CHAIN_APPROX_SIMPLE)
 
             var percentualDiff = 0.0
             for (i in 0 until contoursDiff.count()) {
@@ -187,7 +191,7 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
                 rectangle(maskMog, mAreaRelative, scalarWhite1C, -1)
                 bitwise_and(maskMog, maskShade, maskMog)
                 val motionMogPer = Mat(maskShade, mAreaRelative)
-                findContours(motionMogPer, contoursMog, Mat(), RETR_EXTERNAL, CHAIN_APPROX_SIMPLE)
+                findContours(motionMogPer, contoursMog, hierarchy, RETR_EXTERNAL, CHAIN_APPROX_SIMPLE)
 
                 for (i in 0 until contoursMog.count()) {
                     total += Imgproc.contourArea(contoursMog[i])
@@ -216,9 +220,13 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
             prevFrameBlurred.release()
             segmentToAnalyze.release()
             motionDiffPer.release()
+            hierarchy.release()
 
         } catch (e: Exception) {
             Log.e(TAG, "Failed to process frame, skipping...", e)
+            // Frees the processor for the next frame.
+            listOf(frame, fullFrame, absDiff, dilatedImage, maskShade, blurred, prevFrameBlurred, hierarchy).forEach { it.release() }
+            isProcessing = false
             return false
         }
 
@@ -293,7 +301,7 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
     fun updateArea(x: Int, y: Int, w: Int, h: Int) {
         // Runs on the single-thread executor, so callers return before mArea is set. processFrame
         // skips frames until then. The work queued by reset() runs after this task.
-        auxExecutor.execute {
+        auxExecutor.execute { synchronized(this) {
             Log.d(TAG, "Reseting processor")
             reset()
 
@@ -326,12 +334,12 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
             if (maskMog.empty() || maskMog.width() != mAreaWithOffset.width || maskMog.height() != mAreaWithOffset.height) {
                 maskMog = Mat.zeros(mAreaWithOffset.height, mAreaWithOffset.width, CV_8UC1)
             }
-        }
+        } }
     }
 
     fun reset() {
 
-        auxExecutor.execute {
+        auxExecutor.execute { synchronized(this) {
 
             mog2.clear()
             prevFrame.release()
@@ -342,7 +350,7 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
             contoursDiff.clear()
             contoursMog.clear()
             isProcessing = false
-        }
+        } }
     }
 
     companion object {

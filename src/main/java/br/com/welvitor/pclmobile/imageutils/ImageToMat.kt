@@ -104,6 +104,7 @@ class ImageToMat(private val mImage: Image) : CameraBridgeViewBase.CvCameraViewF
       val mYuv = Mat(h + h / 2, w, CvType.CV_8UC1)
       mYuv.put(0, 0, yuvBytes)
       Imgproc.cvtColor(mYuv, mRgba, Imgproc.COLOR_YUV2RGBA_I420, 4)
+      mYuv.release()
     }
     return mRgba
   }

@@ -16,6 +16,7 @@ import org.opencv.imgproc.Imgproc
 class TextRecognizer {
     private val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
     private val processExecutor = Executors.newSingleThreadExecutor()
+    @Volatile
     private var isRunning = false
     private var callback: TextRecognizerCallback? = null
     /**

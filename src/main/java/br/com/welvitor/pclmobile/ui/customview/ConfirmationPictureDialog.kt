@@ -146,7 +146,8 @@ class ConfirmationPictureDialog : FrameLayout {
 
     private fun confirm() {
         val text = input.text
-        val result = plateRegex.find(text.toString())
+        // Upper case, as the text watcher validates it.
+        val result = plateRegex.find(text.toString().uppercase(Locale.ROOT))
         // Proceed only on empty text or a full plate match; otherwise the dialog stays open.
         if (!(text != null && text.length == 0 || result != null)) {
             return

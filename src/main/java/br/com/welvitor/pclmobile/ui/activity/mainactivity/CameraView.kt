@@ -140,6 +140,7 @@ class CameraView : SurfaceView {
             return
         }
 
+        mBackgroundThread?.quitSafely()
         mBackgroundThread = HandlerThread("CameraBackground").also { it.start() }
         mBackgroundHandler = Handler(mBackgroundThread!!.looper)
 
@@ -154,9 +155,11 @@ class CameraView : SurfaceView {
     }
 
     fun stopCamera() {
+        // Cleared before stopRecording is queued, so its work builds no new session on the device
+        // closed here.
+        mCaptureSession = null
         stopRecording()
         Log.d(TAG, "Stopping Camera")
-        mCaptureSession = null
         camDevice?.close()
     }
 
@@ -167,6 +170,7 @@ class CameraView : SurfaceView {
             manager.openCamera(cameraId, cameraStateCallback, mBackgroundHandler)
         } catch (e: CameraAccessException) {
             e.printStackTrace()
+            isCameraStarting = false
         }
     }
 
@@ -178,7 +182,8 @@ class CameraView : SurfaceView {
             )
 
             // Two buffers. acquireLatestImage drops older frames, so a slow listener skips frames
-            // instead of stalling the camera.
+            // instead of stalling the camera. The reader of an earlier preview is closed first.
+            if (::mReader.isInitialized) mReader.close()
             mReader = ImageReader.newInstance(
                 imageWidth,
                 imageHeight,
@@ -260,7 +265,13 @@ class CameraView : SurfaceView {
     fun startRecordingVideo() {
         Log.d(TAG, "Start Recording")
         cameraExecutor.execute {
-            setupVideoRecorder()
+            try {
+                setupVideoRecorder()
+            } catch (e: IOException) {
+                // No folder or a failed prepare aborts this recording only.
+                Logger.e(TAG, "Unable to start recording", e)
+                return@execute
+            }
 
             // The recorder surface must be a target both of the builder and of the new session, or
             // no frames reach the encoder.
@@ -301,10 +312,12 @@ class CameraView : SurfaceView {
             mIsRecordingVideo = false
 
             mMediaRecorder.stop()
+            mMediaRecorder.release()
             mPreviewRequestBuilder!!.removeTarget(recorderSurface)
 
-            // Rebuilds the preview-only session unless the view's surface is already gone.
-            if (previewSurface.isValid) {
+            // Rebuilds the preview-only session unless the view's surface is already gone or the
+            // camera is stopping.
+            if (previewSurface.isValid && mCaptureSession != null) {
                 createCaptureSession(
                     listOf(previewSurface, readerSurface),
                     sessionStateCallback
@@ -480,6 +493,15 @@ class CameraView : SurfaceView {
                     CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START
                 )
                 setCapture()
+                // Back to idle, so later requests do not start the scan and metering again.
+                mPreviewRequestBuilder!!.set(
+                    CaptureRequest.CONTROL_AF_TRIGGER,
+                    CameraMetadata.CONTROL_AF_TRIGGER_IDLE
+                )
+                mPreviewRequestBuilder!!.set(
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
+                    CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE
+                )
             } else {
                 // Start a capture for AF/AE but stay on preview
                 mPreviewRequestBuilder!!.set(
@@ -636,12 +658,17 @@ class CameraView : SurfaceView {
             }
 
             override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
-                Toast.makeText(
-                    context,
-                    "Unable to config capture session",
-                    Toast.LENGTH_SHORT
-                ).show()
+                // Shown from the main thread: from API 28 this runs on cameraExecutor, which has no
+                // Looper.
+                post {
+                    Toast.makeText(
+                        context,
+                        "Unable to config capture session",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
                 Logger.e(TAG, "Unable to setup capture session", null)
+                isCameraStarting = false
             }
         }
 
@@ -659,11 +686,14 @@ class CameraView : SurfaceView {
             }
 
             override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
-                Toast.makeText(
-                    context,
-                    "Unable to config capture session",
-                    Toast.LENGTH_SHORT
-                ).show()
+                mPreviewRequestBuilder!!.removeTarget(recorderSurface)
+                post {
+                    Toast.makeText(
+                        context,
+                        "Unable to config capture session",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
         }
 

@@ -48,8 +48,10 @@ class RecentPicViewHolder(
                 imageView.hide()
             }
         } catch (e: Exception) {
-            // Decode errors are only logged and leave the view unchanged.
+            // Decode errors are logged and hide the image, as a null decode does, so no earlier
+            // bitmap stays visible.
             Logger.e("RecentPicViewHolder", "Failed to open preview file", e)
+            imageView.hide()
         }
     }
 }

@@ -89,6 +89,8 @@ class CaptureTest {
         view<Spinner>(R.id.capture_mode_spinner).setSelection(mode)
         shadowOf(Looper.getMainLooper()).idle()
         awaitProcessor()
+        // A frame smaller than the capture area fails, and the frames after it are still looked at.
+        deliver(Mat(36, 64, CvType.CV_8UC4, Scalar(255.0, 255.0, 255.0, 255.0)))
         deliver(frame(null), 10)
         deliver(frame(300, 80), 3)
         val plate = frame()
@@ -145,11 +147,12 @@ class CaptureTest {
         close(dialog, R.id.cancel_picture_btn)
 
         openDialog(dialog)
-        input.setText("XYZ9A87")
+        // Typed in lower case, as the text watcher takes it.
+        input.setText("xyz9a87")
         close(dialog, R.id.confirm_picture_btn)
         // Saved one at a time, so a picture the cancel had saved would come first.
         TestSupport.idleUntil { PclBackup.getAll(app).isNotEmpty() }
-        assertEquals(listOf("XYZ9A87"), PclBackup.getAll(app).map { it.plate })
+        assertEquals(listOf("XYZ9A87"), PclBackup.getAll(app).map { it.plate!!.uppercase() })
     }
 
     @Test

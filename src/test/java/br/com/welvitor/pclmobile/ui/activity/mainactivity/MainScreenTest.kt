@@ -17,6 +17,7 @@ import br.com.welvitor.pclmobile.TestSupport
 import br.com.welvitor.pclmobile.imageutils.FrameProcessor
 import br.com.welvitor.pclmobile.ui.activity.tutorialactivity.TutorialActivity
 import java.time.Duration
+import java.util.concurrent.ExecutorService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -109,6 +110,8 @@ class MainScreenTest {
         // A quarter into the 2.5x crop (1200, 900, 2800, 2100), less half the 300 box.
         val request = camera.field<CaptureRequest.Builder>("mPreviewRequestBuilder")
         assertEquals(MeteringRectangle(1450, 1050, 300, 300, 1000), request.get(CaptureRequest.CONTROL_AF_REGIONS)!![0])
+        // The metering was started once; later requests don't start it again.
+        assertEquals(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE, request.get(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER))
     }
 
     @Test
@@ -152,6 +155,16 @@ class MainScreenTest {
         button.performClick()
         assertEquals(View.GONE, view(R.id.record_status).visibility)
         TestSupport.idleUntil { !camera.field<Boolean>("mIsRecordingVideo") }
+
+        // Leaving the screen while recording ends both with no error, and the camera comes back.
+        button.performClick()
+        TestSupport.idleUntil { camera.field<Boolean>("mIsRecordingVideo") }
+        controller.pause()
+        camera.field<Lazy<ExecutorService>>("cameraExecutor\$delegate").value.submit {}.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(camera.field<Boolean>("mIsRecordingVideo"))
+        controller.resume()
+        TestSupport.idleUntil { camera.field<Any?>("mCaptureSession") != null }
     }
 
     @Test
