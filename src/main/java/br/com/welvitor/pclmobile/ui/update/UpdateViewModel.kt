@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import br.com.welvitor.lib.logger.Logger
 import br.com.welvitor.lib.util.DataState
 import br.com.welvitor.lib.util.SingleLiveEvent
+import br.com.welvitor.pclmobile.BuildConfig
 import br.com.welvitor.pclmobile.R
 import br.com.welvitor.pclmobile.application.MWApplication
 import br.com.welvitor.pclmobile.repository.Update
@@ -69,7 +70,7 @@ class UpdateViewModel : ViewModel() {
                 _event.postValue(UpdateEvent.AppWithVersionAbove)
                 Logger.e(
                     TAG,
-                    "Application version (32) above the version required by the server (${requiredVersion})"
+                    "Application version (${BuildConfig.VERSION_CODE}) above the version required by the server (${requiredVersion})"
                 )
             }
             appIsOlderThanRequiredVersion(requiredVersion) -> {
@@ -181,7 +182,7 @@ class UpdateViewModel : ViewModel() {
 
         // Avoid dividing by zero
         if (downloadTotalSize > 0 && downloadBytesProgress > 0)
-            _event.postValue(UpdateEvent.DownloadProgress(((downloadBytesProgress.toLong() * 100) / downloadTotalSize).toInt()))
+            _event.postValue(UpdateEvent.DownloadProgress(((downloadBytesProgress * 100) / downloadTotalSize).toInt()))
 
         val downloadStatus =
             cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
@@ -212,12 +213,11 @@ class UpdateViewModel : ViewModel() {
         return Uri.parse(url)
     }
 
-    // 32 is the version code of the installed application
-    private fun appAboveRequiredVersion(requiredVersion: Int) = 32 > requiredVersion
+    private fun appAboveRequiredVersion(requiredVersion: Int) = BuildConfig.VERSION_CODE > requiredVersion
 
-    private fun appIsNewerThanRequiredVersionAndShouldOverrideApk(requiredVersion: Int) = 32 > requiredVersion
+    private fun appIsNewerThanRequiredVersionAndShouldOverrideApk(requiredVersion: Int) = BuildConfig.VERSION_CODE > requiredVersion
 
-    private fun appIsOlderThanRequiredVersion(requiredVersion: Int) = 32 < requiredVersion
+    private fun appIsOlderThanRequiredVersion(requiredVersion: Int) = BuildConfig.VERSION_CODE < requiredVersion
 
     private fun downloadStatusIsObservable(downloadStatus: Int) =
         downloadStatus == DownloadManager.STATUS_PAUSED

@@ -2,6 +2,7 @@ package br.com.welvitor.pclmobile.ui.activity.enableapp
 
 import br.com.welvitor.lib.ui.activity.enableapp.EnableAppActivity
 import br.com.welvitor.lib.ui.activity.enableapp.EnableAppInfo
+import br.com.welvitor.pclmobile.BuildConfig
 import br.com.welvitor.pclmobile.R
 import br.com.welvitor.pclmobile.ui.activity.updateactivity.UpdateActivity
 
@@ -15,7 +16,7 @@ class PclEnableActivity : EnableAppActivity() {
     override fun getEnableAppInfo(): EnableAppInfo =
         EnableAppInfo(
             "br.com.welvitor.pclmobile",
-            32,
+            BuildConfig.VERSION_CODE,
             APP_NAME,
             UpdateActivity::class.java
         )
