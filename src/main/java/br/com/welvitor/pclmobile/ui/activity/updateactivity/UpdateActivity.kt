@@ -12,6 +12,7 @@ import br.com.welvitor.lib.retrofit.interceptor.HostAlternator
 import br.com.welvitor.lib.ui.activity.enableapp.EnableAppActivity
 import br.com.welvitor.lib.ui.activity.logs.SendLogsActivity
 import br.com.welvitor.lib.utils.BaseUrlUtils
+import br.com.welvitor.pclmobile.BuildConfig
 import br.com.welvitor.pclmobile.R
 import br.com.welvitor.pclmobile.application.MWApplication
 import br.com.welvitor.pclmobile.databinding.ActivityUpdateBinding
@@ -26,7 +27,7 @@ class UpdateActivity : SendLogsActivity() {
 
     override fun getLogInfo(token: String?): Logger.LogInfo = Logger.LogInfo(
         "br.com.welvitor.pclmobile",
-        32, Build.VERSION.SDK_INT, Build.VERSION.RELEASE, token
+        BuildConfig.VERSION_CODE, Build.VERSION.SDK_INT, Build.VERSION.RELEASE, token
     )
 
     /**
@@ -81,9 +82,9 @@ class UpdateActivity : SendLogsActivity() {
 
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        val logodforcelogs = binding.toolbarLayout.findViewById<ImageView>(R.id.logo)
+        val logo = binding.toolbarLayout.findViewById<ImageView>(R.id.logo)
         // Returning false reports the long press as not consumed.
-        logodforcelogs.setOnLongClickListener {
+        logo.setOnLongClickListener {
             showSendLogsFragment()
 
             false
