@@ -65,7 +65,7 @@ class CameraView : SurfaceView {
     private var mBackgroundThread: HandlerThread? = null
     private var mBackgroundHandler: Handler? = null
     private lateinit var mReader: ImageReader
-    private var mOrientation = 1
+    private var mOrientation = Surface.ROTATION_90
 
     private var mListener: CameraViewListener? = null
 
@@ -346,12 +346,12 @@ class CameraView : SurfaceView {
         Log.d(TAG, "Getting available cameras")
 
         val cameraIdList: MutableList<String> = mutableListOf()
-        for (camList in manager.cameraIdList) {
-            val cameraSpecs = manager.getCameraCharacteristics(camList)
+        for (id in manager.cameraIdList) {
+            val cameraSpecs = manager.getCameraCharacteristics(id)
 
             val lensFacing = cameraSpecs.get(CameraCharacteristics.LENS_FACING)
             when (lensFacing) {
-                CameraMetadata.LENS_FACING_BACK -> cameraIdList.add(camList)
+                CameraMetadata.LENS_FACING_BACK -> cameraIdList.add(id)
                 else -> {}
             }
         }
@@ -372,7 +372,7 @@ class CameraView : SurfaceView {
             val ratio = minZoomLevel + zoom * (maxZoomLevel - minZoomLevel)
             val cameraSpecs = manager.getCameraCharacteristics(cameraId)
 
-            val sensorArraySize: android.graphics.Rect =
+            val sensorArraySize: Rect =
                 cameraSpecs.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE)!!
             // Clamping keeps the divisor at or above 1, so the crop never grows past the active
             // array.
@@ -440,9 +440,8 @@ class CameraView : SurfaceView {
             unlockAf()
 
             // Fix offset
-            if (mOrientation == 3) {
-                // mOrientation is used as a Surface.ROTATION_* key (see DEFAULT_ORIENTATIONS), so
-                // 3 is ROTATION_270. There the touch point is mirrored on both axes.
+            if (mOrientation == Surface.ROTATION_270) {
+                // There the touch point is mirrored on both axes.
                 focusX = 1 - focusX
                 focusY = 1 - focusY
             }
@@ -536,7 +535,7 @@ class CameraView : SurfaceView {
         )
         mPreviewRequestBuilder!!.set(
             CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER,
-            CameraMetadata.CONTROL_AF_TRIGGER_CANCEL
+            CameraMetadata.CONTROL_AE_PRECAPTURE_TRIGGER_CANCEL
         )
         setCapture()
 
@@ -612,31 +611,22 @@ class CameraView : SurfaceView {
         object : CameraCaptureSession.CaptureCallback() {
             override fun onCaptureCompleted(
                 cameraCaptureSession: CameraCaptureSession,
-                cameraCaptureRecord: CaptureRequest,
+                request: CaptureRequest,
                 result: TotalCaptureResult,
             ) {
-                // Only a WAITING_LOCK state makes modeCount equal count, so in that state the
-                // first completed result goes back to PREVIEW and fires onFocusLock. In any other
-                // state the AE state is read, and a PRECAPTURE value moves to WAITING_PRECAPTURE
-                // and sends one more single capture.
-                val count = 3
-                val (modeCount, modeValue) =
-                    if (mState == State.WAITING_LOCK) {
-                        count to CaptureResult.CONTROL_AE_STATE_CONVERGED
-                    } else {
-                        count - 1 to CaptureRequest.CONTROL_AE_STATE_PRECAPTURE
-                    }
-
+                // In WAITING_LOCK the first completed result goes back to PREVIEW and fires
+                // onFocusLock. In any other state the AE state is read, and a PRECAPTURE value
+                // moves to WAITING_PRECAPTURE and sends one more single capture.
                 try {
-                    if (modeCount == count) {
+                    if (mState == State.WAITING_LOCK) {
                         mState = State.PREVIEW
                         mListener?.onFocusLock()
-                    } else if (result.get(CaptureResult.CONTROL_AE_STATE) == modeValue) {
+                    } else if (result.get(CaptureResult.CONTROL_AE_STATE) == CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
                         mState = State.WAITING_PRECAPTURE
                         setCapture()
                     }
                 } catch (t: Throwable) {
-                    Logger.e("CameraView", "Failed to capture", t)
+                    Logger.e(TAG, "Failed to capture", t)
                 }
             }
         }
