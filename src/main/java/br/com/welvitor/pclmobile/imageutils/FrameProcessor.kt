@@ -68,19 +68,17 @@ class FrameProcessor(val width: Int, val height: Int, startPositionTrigger: Rect
 
     init {
         // blur kernel size must be odd
-        var blur_factor = (17 / 2).toDouble()
-        // 17 / 2 is integer division, so blur_factor starts at 8.0; it is even, so it becomes 9.0
+        var blurFactor = (17 / 2).toDouble()
+        // 17 / 2 is integer division, so blurFactor starts at 8.0; it is even, so it becomes 9.0
         // and the kernel is 9x9.
-        if ((blur_factor % 2.0) == 0.0) {
-            blur_factor += 1
+        if ((blurFactor % 2.0) == 0.0) {
+            blurFactor += 1
         }
-        blurSize = org.opencv.core.Size(blur_factor, blur_factor)
+        blurSize = org.opencv.core.Size(blurFactor, blurFactor)
 
         mog2 = if (useShadow) createBackgroundSubtractorMOG2() else createBackgroundSubtractorMOG2(300, 256.0, false)
 
-        this.apply {
-            updateArea(startPositionTrigger.x, startPositionTrigger.y, startPositionTrigger.width, startPositionTrigger.height)
-        }
+        updateArea(startPositionTrigger.x, startPositionTrigger.y, startPositionTrigger.width, startPositionTrigger.height)
     }
 
     // Synchronized with the area and reset work on auxExecutor, so neither changes the areas, masks

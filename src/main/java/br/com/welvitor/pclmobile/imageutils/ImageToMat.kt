@@ -27,7 +27,6 @@ class ImageToMat(private val mImage: Image) : CameraBridgeViewBase.CvCameraViewF
     val h = mImage.height
     val chromaPixelStride = planes[1].pixelStride
     if (chromaPixelStride == 2) { // Chroma channels are interleaved
-      //pixelStride == 2
       val y = planes[0].buffer
       val yStride = planes[0].rowStride
       val uv = planes[1].buffer
@@ -41,8 +40,8 @@ class ImageToMat(private val mImage: Image) : CameraBridgeViewBase.CvCameraViewF
       val mV = Mat(h / 2, w / 2, CvType.CV_8UC2, v, vStride.toLong())
       // The U and V planes share one interleaved buffer. If V's data starts after U's, the buffer
       // is U-first (NV12), otherwise V-first (NV21).
-      val addr_diff = mV.dataAddr() - mUv.dataAddr()
-      if (addr_diff > 0) {
+      val addrDiff = mV.dataAddr() - mUv.dataAddr()
+      if (addrDiff > 0) {
         Imgproc.cvtColorTwoPlane(mYuv, mUv, mRgba, Imgproc.COLOR_YUV2RGBA_NV12)
       } else {
         Imgproc.cvtColorTwoPlane(mYuv, mV, mRgba, Imgproc.COLOR_YUV2RGBA_NV21)
@@ -57,7 +56,7 @@ class ImageToMat(private val mImage: Image) : CameraBridgeViewBase.CvCameraViewF
       var bytesWritten = 0
       val yPlaneStep = planes[0].rowStride
       if (yPlaneStep == w) {
-        yPlane[yuvBytes, 0, w * h]
+        yPlane.get(yuvBytes, 0, w * h)
         bytesWritten = w * h
       } else {
         var rowStart = 0
@@ -79,21 +78,21 @@ class ImageToMat(private val mImage: Image) : CameraBridgeViewBase.CvCameraViewF
         val chromaBuffReadLength = (h * w / 4)
         // When the row stride of the chroma channels equals their width, we can copy
         // the entire channels in one go
-        uPlane[yuvBytes, bytesWritten, chromaBuffReadLength]
+        uPlane.get(yuvBytes, bytesWritten, chromaBuffReadLength)
         bytesWritten += chromaBuffReadLength
-        vPlane[yuvBytes, bytesWritten, chromaBuffReadLength]
+        vPlane.get(yuvBytes, bytesWritten, chromaBuffReadLength)
         bytesWritten += chromaBuffReadLength
       } else {
         // When not equal, we need to copy the channels row by row
         for (i in 0 until h / 2) {
-          uPlane[yuvBytes, bytesWritten, w / 2]
+          uPlane.get(yuvBytes, bytesWritten, w / 2)
           bytesWritten += w / 2
           if (i < h / 2 - 1) {
             uPlane.position(uPlane.position() + chromaRowPadding)
           }
         }
         for (i in 0 until h / 2) {
-          vPlane[yuvBytes, bytesWritten, w / 2]
+          vPlane.get(yuvBytes, bytesWritten, w / 2)
           bytesWritten += w / 2
           if (i < h / 2 - 1) {
             vPlane.position(vPlane.position() + chromaRowPadding)
