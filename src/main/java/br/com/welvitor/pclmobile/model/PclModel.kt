@@ -47,7 +47,6 @@ class PclModel(
                     platePosition = platePosition
             )
 
-            pcl.metadata = metadata
             // The first image is named after captureTime plus "-00" and uses the default type and
             // camera driver.
             pcl.images.add(ImageModel("$captureTime-00", imagePath))

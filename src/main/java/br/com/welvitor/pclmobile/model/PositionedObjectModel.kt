@@ -11,15 +11,13 @@ class PositionedObjectModel(
 
     companion object{
         fun createPositionedObject(imageIndex: Int, type: String, coordinates: Rect, score: Int): PositionedObjectModel{
-            // Converts OpenCV x,y,width,height to corners x,y,x1,y1; e.g. x=10,y=20,w=100,h=50
-            // gives "10,20,110,70".
-            val coordinatesX = "${coordinates.x},${coordinates.y}," +
-                    "${coordinates.x + coordinates.width},${coordinates.y + coordinates.height}"
-
             return PositionedObjectModel(
                     imageIndex = imageIndex,
                     type = type,
-                    coordinates = coordinatesX,
+                    // Converts OpenCV x,y,width,height to corners x,y,x1,y1; e.g.
+                    // x=10,y=20,w=100,h=50 gives "10,20,110,70".
+                    coordinates = "${coordinates.x},${coordinates.y}," +
+                            "${coordinates.x + coordinates.width},${coordinates.y + coordinates.height}",
                     score = score
             )
         }

@@ -176,12 +176,12 @@ class UploadService : Service() {
                 val call: Call<Unit> = service.send(multipart, firebaseToken)
                 val logBuilder: StringBuilder = StringBuilder()
                 logBuilder.append(pclModel.captureTime + " ($i) - " + UrlUtils.filterUrl(call.request().url))
-                var success = false;
+                var success = false
                 try {
                     val response = call.execute()
                     logBuilder.append(" - ${response.code()} - ${response.message()}")
                     when (response.code()) {
-                        503 -> {
+                        HttpURLConnection.HTTP_UNAVAILABLE -> {
                             Logger.e(TAG, "Server is busy. Sleep to send new passage (10000 ms)")
                             SystemClock.sleep(10000)
                         }
@@ -192,17 +192,17 @@ class UploadService : Service() {
                         }
 
                         HttpURLConnection.HTTP_OK -> {
-                            success = true;
+                            success = true
                         }
 
                         HttpURLConnection.HTTP_CREATED -> {
                             SystemClock.sleep(100)
-                            success = true;
+                            success = true
                         }
 
                         HttpURLConnection.HTTP_ACCEPTED -> {
                             SystemClock.sleep(1000)
-                            success = true;
+                            success = true
                         }
                     }
                     if (success) {

@@ -33,17 +33,17 @@ class SentryConnectionRetrofit {
     fun getAppVersionApi(): AppVersionApi = createRetrofit().create(AppVersionApi::class.java)
 
     companion object {
-        private const val READ_TIMEOUT = 30
+        private const val READ_TIMEOUT = 30L
 
-        private const val CONNECT_TIMEOUT = 15
+        private const val CONNECT_TIMEOUT = 15L
 
         // Held in the companion so every instance shares one client. Reads time out after 30
         // seconds, connects after 15.
         private val client =
             OkHttpClient.Builder()
                 .addInterceptor(RequestInterceptor())
-                .readTimeout(READ_TIMEOUT.toLong(), TimeUnit.SECONDS)
-                .connectTimeout(CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                 .build()
     }
 }

@@ -19,7 +19,7 @@ class EnableAppRepository {
      * error body.
      */
     private fun getExceptionForResponse(code: Int, errorBody: String?): RuntimeException {
-        return RuntimeException("Result code $code. Body: $errorBody");
+        return RuntimeException("Result code $code. Body: $errorBody")
     }
 
     /**
@@ -38,11 +38,10 @@ class EnableAppRepository {
                 val errorBody = getErrorBodyAsString(response.errorBody())
                 // Only "device.not.found" gets its own exception. Other messages, a null body or
                 // unparseable JSON fall back to the generic exception.
-                val error = decodeErrorMessage(errorBody)?.let {
+                decodeErrorMessage(errorBody)?.let {
                     if (it.message == "device.not.found") DataState.Error(DeviceNotFoundException())
                     else null
                 } ?: DataState.Error(getExceptionForResponse(response.code(), errorBody))
-                return error
             }
         } catch (exception: Exception) {
             // Network failures and any other Exception thrown above are returned as an error,
@@ -61,13 +60,12 @@ class EnableAppRepository {
                 DataState.Success(response.body()!!)
             } else {
                 val errorBody = getErrorBodyAsString(response.errorBody())
-                val error = decodeErrorMessage(errorBody)?.let {
+                decodeErrorMessage(errorBody)?.let {
                     // Only "device.unauthorized" is mapped; everything else falls back to the
                     // generic exception.
                     if (it.message == "device.unauthorized") DataState.Error(DeviceUnauthorizedException())
                     else null
                 } ?: DataState.Error(getExceptionForResponse(response.code(), errorBody))
-                return error
             }
         } catch (exception: Exception) {
             DataState.Error(exception)
