@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: what MWApplication.onCreate sets up on each launch. */
+/** What MWApplication.onCreate sets up on each launch. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
 

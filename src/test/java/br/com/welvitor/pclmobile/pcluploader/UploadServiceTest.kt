@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import stubs.server.CompanyServer
 
-/** Job 13: saved passages sent to the company server's stand-in. */
+/** Saved passages sent to the company server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UploadServiceTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 12: fixes of the device's GPS reach the main screen and the passages saved after them. */
+/** Fixes of the device's GPS reach the main screen and the passages saved after them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp-land")
 class LocationTest {

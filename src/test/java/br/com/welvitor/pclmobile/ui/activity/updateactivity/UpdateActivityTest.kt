@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import stubs.server.CompanyServer
 
-/** Jobs 2, 4 and 5: launch routing, the connection check and the self-update of UpdateActivity. */
+/** Launch routing, the connection check and the self-update of UpdateActivity. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateActivityTest {
 
