@@ -441,7 +441,7 @@ class CameraView : SurfaceView {
 
             // Fix offset
             if (mOrientation == Surface.ROTATION_270) {
-                // There the touch point is mirrored on both axes.
+                // At ROTATION_270 the touch point is mirrored on both axes.
                 focusX = 1 - focusX
                 focusY = 1 - focusY
             }
